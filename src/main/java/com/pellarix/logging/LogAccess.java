@@ -52,13 +52,15 @@ public final class LogAccess {
     }
 
     /**
-     * Sets the default log returned by {@code getLog()} if it cannot find an associated log.
+     * Sets the default log returned by {@code getLog()} if it cannot find an associated log, and
+     * the log held by {@link MTLLogHolder}.
      * @param aLog The non-null default log.
      * @throws java.lang.NullPointerException if aLog is null.
      */
     static void setDefaultLog(final MTLLog aLog) throws NullPointerException {
         checkParam(aLog);
         sDefaultLog.set(aLog);
+        MTLLogHolder.setLog(aLog);
     }
 
     /**

@@ -175,7 +175,7 @@ public class MTLLogManager implements MTLDisposable {
 
     /**
      * Global call to set the default MTLLog object. Calling this method
-     * will set only the {@link LogAccess} default
+     * will set the {@link LogAccess} default and the {@link MTLLogHolder} log
      * to the new {@link MTLLog} object passed into this. This will not reset any of this manager's
      * internal state.
      * 
