@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.io.Writer;
 
 /**
  * The LogDestinationTextFile sends all logging to a file stream.
@@ -19,7 +20,8 @@ class DestinationTextFile extends SkeletonLog implements Destination {
     //Fields
     private final Object WRITE_LOCK = new Object();
     /**
-     * Null until initialise opens the file. Every use of it holds WRITE_LOCK.
+     * Null until initialise runs. If the file cannot be opened, it discards every line. Every
+     * use of it holds WRITE_LOCK.
      */
     private PrintWriter mOut;
     private File mLogFolder;
@@ -49,7 +51,7 @@ class DestinationTextFile extends SkeletonLog implements Destination {
 
     public void initialise() {
         // IO failures are not thrown to the caller. They go to the log LogAccess finds for the
-        // current task, and mOut is left unset.
+        // current task, and mOut is set to discard every line.
         try {
             if(!mLogFolder.exists()) {
                 mLogFolder.mkdirs();
@@ -84,12 +86,15 @@ class DestinationTextFile extends SkeletonLog implements Destination {
         catch(final IOException ex) {
             //Can't write to this file, so how can I report this fact? Well, it can be logged.
             reportInternalLogException(ex);
+            synchronized(WRITE_LOCK) {
+                mOut = new PrintWriter(Writer.nullWriter());
+            }
         }
     }
 
     public void close() {
         synchronized(WRITE_LOCK) {
-            // Needs a successful initialise, because mOut is otherwise null. The closing line is
+            // Needs initialise to have run, because mOut is otherwise null. The closing line is
             // written without a line end.
             mOut.write(MTLLoggingUtils.getCurrentTimeString(false) + " %% Closing File Log %%");
             mOut.close();

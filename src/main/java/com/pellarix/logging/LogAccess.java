@@ -27,8 +27,8 @@ public final class LogAccess {
         // A default log exists from class initialisation, and setDefaultLog rejects null, so it is
         // never unset later.
         setDefaultLog(new EmergencyDefaultLog());
-        // WeakHashMap is not synchronized, so putLogForTask and getLog lock on this map. An entry
-        // goes when its task is collected.
+        // WeakHashMap is not synchronized, so putLogForTask, getLog and containsLog lock on this
+        // map. An entry goes when its task is collected.
         sTaskToLog = new WeakHashMap<MTLTask, MTLLog>();
     }
 
@@ -118,7 +118,10 @@ public final class LogAccess {
      */
     public static boolean containsLog(final MTLTask aTask) throws NullPointerException {
         checkParam(aTask);
-        final boolean found = getTaskWithLog(aTask) != null;
+        final boolean found;
+        synchronized(sTaskToLog) {
+            found = getTaskWithLog(aTask) != null;
+        }
         //A default log is always set upon class initialisation, so this is expected to return true.
         return found || sDefaultLog.get() != null;
     }
@@ -222,7 +225,7 @@ public final class LogAccess {
         /**
          * The console log is built lazily, so nothing is created until the first message arrives.
          */
-        private void ensureEmergencyLog() {
+        private synchronized void ensureEmergencyLog() {
             if(mEmergencyConsoleLog == null) {
                 mEmergencyConsoleLog = MTLLogManager.createLogManager()
                         .getConsoleLog(new MTLLoggable(){

@@ -103,6 +103,11 @@ public class MTLLogManagerTest {
         assertHas(text, TIME + "# INFO    # 'Src' is now logging to this destination. Source description: Src description");
         assertHas(text, TIME + "# WARNING # <sig> MTLLogManagerTest:hello");
         assertEquals("", mConsole.toString());
+        // A file that cannot be opened is reported, and its log still takes lines and closes.
+        final MTLLog unopened = mManager.getTextFileLog(loggable("Src"), new File(mTemp.newFile(), "sub"));
+        unopened.log("lost");
+        mManager.closeLog(unopened);
+        assertHas(mConsole.toString(), TIME + "# ERROR   # Logging Exception in DestinationTextFile: .*");
 
         try {
             mManager.getTextFileLog(loggable("Src"), mTemp.newFile());
