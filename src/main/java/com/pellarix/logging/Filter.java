@@ -9,7 +9,7 @@ import java.util.List;
  * and are only logged for Signatures that have been allowed on this Filter.
  */
 interface Filter extends MTLLog {
-    boolean isSeverityAllowed(final MTLSeverity aloginkLevel);
+    boolean isSeverityAllowed(final MTLSeverity aSeverity);
     boolean isSignatureAllowed(final Signature aSignature);
     /**
      * In FilterSkeleton, true needs the signature test, the severity test and an open filter. A
@@ -18,7 +18,7 @@ interface Filter extends MTLLog {
     boolean isAllowed(final Signature aSignature, final MTLSeverity aLoggingLevel);
     void removeSignature(final Signature aSignature);
     void addSignature(final Signature aSignature);
-    void setMinimumSeverity(final MTLSeverity aloggingLevel);
+    void setMinimumSeverity(final MTLSeverity aLoggingLevel);
     MTLLoggable getLoggable();
     /**
      * These are the destinations that allowed messages are forwarded to.

@@ -85,8 +85,8 @@ abstract class FilterSkeleton extends SkeletonLog implements Filter {
         return isSignatureAllowed(aSignature) && isSeverityAllowed(aLoggingLevel) && mIsOpen;
     }
 
-    public void setMinimumSeverity(final MTLSeverity aloggingLevel) {
-        mMinimumSeverity = aloggingLevel;
+    public void setMinimumSeverity(final MTLSeverity aLoggingLevel) {
+        mMinimumSeverity = aLoggingLevel;
     }
 
     public void close() {

@@ -13,16 +13,16 @@ public abstract class MTLLogHolder {
     /**
      * Null until setLog is called, and setLog is package-private.
      */
-    private static MTLLog mLog;
+    private static MTLLog sLog;
 
     /**
      * May return null if nothing in this package has set a log.
      */
     public static MTLLog getLog() {
-        return mLog;
+        return sLog;
     }
 
     static void setLog(final MTLLog aLog) {
-        mLog = aLog;
+        sLog = aLog;
     }
 }

@@ -75,17 +75,17 @@ final class MTLLoggingUtils {
     /**
      * Returns the simple class name of the input object. If the object is a {@link java.lang.Class}
      * object then that class is used.
-     * @param callingLog the object or class to name
+     * @param callingObject the object or class to name
      * @return the simple name of the class
     */
-    static String getClassFromObject(Object callingLog) {
+    static String getClassFromObject(Object callingObject) {
         Class callingClass;
         // Passing a Class names that class instead of java.lang.Class. A null argument throws
         // NullPointerException at getClass(), and anonymous classes give an empty simple name.
-        if (callingLog instanceof Class) {
-            callingClass = (Class) callingLog;
+        if (callingObject instanceof Class) {
+            callingClass = (Class) callingObject;
         } else {
-            callingClass = callingLog.getClass();
+            callingClass = callingObject.getClass();
         }
         
         return callingClass.getSimpleName();
