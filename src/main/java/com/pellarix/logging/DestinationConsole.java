@@ -65,8 +65,7 @@ class DestinationConsole extends SkeletonLog implements Destination {
         }
         // With no signature and no sender this gives "time SEV message". A sender adds " Name:"
         // before the message.
-        final String consoleLine = MTLLoggingUtils.getCurrentTimeString(false) + ' ' + sevPrefix + sigName + classPrefix + ' ' + aLine;
-        System.out.println(consoleLine);
+        System.out.println(MTLLoggingUtils.getCurrentTimeString(false) + ' ' + sevPrefix + sigName + classPrefix + ' ' + aLine);
     }
 
     @Override
@@ -81,8 +80,7 @@ class DestinationConsole extends SkeletonLog implements Destination {
         }
         // The prefix has no line end, so the first line of the stack trace follows it on the same
         // line.
-        final String consoleLine = MTLLoggingUtils.getCurrentTimeString(false) + ' ' + sevPrefix + ' ' + sigName;
-        System.out.print(consoleLine);
+        System.out.print(MTLLoggingUtils.getCurrentTimeString(false) + ' ' + sevPrefix + ' ' + sigName);
         // Holding the stream's lock keeps the trace lines together against other threads' println
         // calls. aThrowable must be non-null.
         synchronized(System.out) {

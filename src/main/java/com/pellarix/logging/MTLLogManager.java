@@ -207,8 +207,7 @@ public class MTLLogManager implements MTLDisposable {
         if (contains(log)) {
             // The cast holds because contains() is true only for members of mFilters, all of which
             // come from createNewFilter.
-            Filter f = (Filter) log;
-            f.addSignature(signature);
+            ((Filter) log).addSignature(signature);
         } else {
             throw new LogNotRecognizedException("Unrecognised log requested signature added. This log is not known by this log manager: "
                                                     + log.toString());
@@ -231,8 +230,7 @@ public class MTLLogManager implements MTLDisposable {
         checkParams(log, signature);
         
         if (contains(log)) {
-            Filter f = (Filter) log;
-            f.removeSignature(signature);
+            ((Filter) log).removeSignature(signature);
         } else {
             throw new LogNotRecognizedException("Unrecognised log requested signature removed. This log is not known by this log manager.");
         }
@@ -265,8 +263,7 @@ public class MTLLogManager implements MTLDisposable {
     public void setMinimumSeverity(MTLLog log, MTLSeverity severity) {
         checkParams(log, severity);
         if (contains(log)) {
-            Filter f = (Filter) log;
-            f.setMinimumSeverity(severity);
+            ((Filter) log).setMinimumSeverity(severity);
         } else {
             throw new LogNotRecognizedException("Unrecognised log requested minimum severity changed. This log is not known by this log manager.");
         }
@@ -286,8 +283,7 @@ public class MTLLogManager implements MTLDisposable {
     public void closeLog(MTLLog log) throws LogNotRecognizedException {
         checkParams(log);
         if (contains(log)) {
-            Filter filter = (Filter) log;
-            close(filter);
+            close((Filter) log);
         } else {
             throw new LogNotRecognizedException("Unrecognised log requested close. This log is not known by this log manager.");
         }
@@ -326,8 +322,7 @@ public class MTLLogManager implements MTLDisposable {
         // A and B, closing A leaves {B} and console stays open, and closing B empties the set and
         // closes console.
         filter.close();
-        List<Destination> dests = filter.getDestinations();
-        for (Destination destination: dests) {
+        for (Destination destination: filter.getDestinations()) {
            destination.removeLogSource(filter.getLoggable());
            Set<Filter> filtersUsingThisDestination = mDestinations.get(destination);
            filtersUsingThisDestination.remove(filter);
@@ -448,8 +443,7 @@ public class MTLLogManager implements MTLDisposable {
             newFilter = new FilterCombo(loggable, DEFAULT_LOG_SEVERITY, DEFAULT_EXCEPTION_SEVERITY, DEFAULT_MINIMUM_SEVERITY, destinationsToUse);
             mFilters.add(newFilter);
         } else if (requiredDestinations.size() == 1) {
-            Destination d = destinationsToUse.get(0);
-            newFilter = new FilterBasic(loggable, d, DEFAULT_LOG_SEVERITY, DEFAULT_EXCEPTION_SEVERITY, DEFAULT_MINIMUM_SEVERITY);
+            newFilter = new FilterBasic(loggable, destinationsToUse.get(0), DEFAULT_LOG_SEVERITY, DEFAULT_EXCEPTION_SEVERITY, DEFAULT_MINIMUM_SEVERITY);
             mFilters.add(newFilter);
         } else {
             throw new IllegalArgumentException("Empty list passed in for required destinations");
